@@ -62,16 +62,11 @@ public class Generator extends QuestionGenerator {
         int numTerms = 1 + RAND.nextInt(5);
         int primaryTerms = 2 + RAND.nextInt(4);
 
-        switch (level) {
-            case PRIMARY:
-                return genPrimary(primaryTerms);
-            case MIDDLE:
-                return genMiddle(numTerms);
-            case HIGH:
-                return genHigh(numTerms);
-            default:
-                throw new MatchException(null, null);
-        }
+        return switch (level) {
+            case PRIMARY -> genPrimary(primaryTerms);
+            case MIDDLE -> genMiddle(numTerms);
+            case HIGH -> genHigh(numTerms);
+        };
     }
 
     @Override
