@@ -98,13 +98,11 @@ public class Generator extends QuestionGenerator {
     @Override
     public String genMiddle(int numTerms) {
         String base = genPrimary(numTerms);
-        String expr;
         if (RAND.nextBoolean()) {
-            expr = applySquare(base);
+            return applySquare(base);
         } else {
-            expr = applySqrt(base);
+            return applySqrt(base);
         }
-        return expr;
     }
 
     @Override
